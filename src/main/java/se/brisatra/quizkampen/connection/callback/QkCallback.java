@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.StringRes;
 import android.text.TextUtils;
 
+import java.net.SocketTimeoutException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -132,6 +133,9 @@ public abstract class QkCallback implements Callback<JSONObject> {
 	public void onFailure(Throwable t) {
 		FacebookLoggerDelegateProvider.newLogger(mContext)
 				.logEvent("connection_problem", Logger.getBundledReport(mContext, t));
+		if (t instanceof SocketTimeoutException) {
+			registerTimeoutInFlurry();
+		}
 		onNetworkError();
 		onFinish();
 	}
