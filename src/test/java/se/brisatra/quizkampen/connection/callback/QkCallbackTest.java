@@ -98,6 +98,10 @@ public class QkCallbackTest {
 		callback.onResponse(Response.success(null), null);
 		assertTrue(dialog().isShowing());
 		assertEquals("", mAnswerView.getText().toString());
+		dialog().dismiss();
+		new AnswerCallback(mActivity.getApplication(), mAnswerView)
+				.onResponse(Response.success(null), null);
+		assertTrue(!dialog().isShowing());
 	}
 
 	@Test
