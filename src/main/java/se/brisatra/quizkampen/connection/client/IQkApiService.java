@@ -300,7 +300,7 @@ interface IQkApiService {
 
 	// Fetch yearly friends quiz toplist
 	@GET("quizzes/yearly_friends_toplist")
-	Call<JSONObject> getYearlyFriendsQuizTopLost(@Query("year") String year, @Query("facebook_ids") String facebookIds);
+	Call<JSONObject> getYearlyFriendsQuizTopList(@Query("year") String year, @Query("facebook_ids") String facebookIds);
 
 	// Fetch friends quiz toplist
 	@GET("quizzes/friends_toplist")

@@ -301,8 +301,8 @@ public final class QkApiWrapper {
 				spelling, cat, content, type), callback);
 	}
 
-	public void getYearlyFriendsQuizTopLost(String year, String facebookIds, QkCallback callback) {
-		enqueue(mService.getYearlyFriendsQuizTopLost(year, facebookIds), callback);
+	public void getYearlyFriendsQuizTopList(String year, String facebookIds, QkCallback callback) {
+		enqueue(mService.getYearlyFriendsQuizTopList(year, facebookIds), callback);
 	}
 
 	public void getFriendsQuizTopList(String quizId, String facebookIds, QkCallback callback) {
