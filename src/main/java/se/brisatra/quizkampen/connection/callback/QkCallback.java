@@ -57,11 +57,7 @@ public abstract class QkCallback implements Callback<JSONObject> {
 	QkCallback(@NonNull Context context) {
 		if (context instanceof Activity) {
 			mActivity = (Activity) context;
-			if (mActivity == null) {
-				mContext = null;
-			} else {
-				mContext = mActivity;
-			}
+			mContext = mActivity;
 		} else {
 			mContext = context;
 			mActivity = null;
@@ -81,13 +77,13 @@ public abstract class QkCallback implements Callback<JSONObject> {
 	@Override
 	public void onResponse(Response<JSONObject> response, Retrofit retrofitClient) {
 		if (response == null) {
-			if ((mContext instanceof Activity && !((Activity) mContext).isFinishing())) {
+			if (mContext instanceof Activity && !((Activity) mContext).isFinishing()) {
 				QkHelper.showErrorCustomOkDialog(mContext, getString(R.string.error_oops_mess));
 			}
 		} else {
 			JSONObject jsonObject = response.body();
 			if (jsonObject == null) {
-				if ((mContext instanceof Activity && !((Activity) mContext).isFinishing())) {
+				if (mContext instanceof Activity && !((Activity) mContext).isFinishing()) {
 					QkHelper.showErrorCustomOkDialog(mContext, getString(R.string.error_oops_mess));
 				}
 			} else {
@@ -155,7 +151,7 @@ public abstract class QkCallback implements Callback<JSONObject> {
 
 	private void softVerificationCheck() {
 		if (mContext instanceof QkActivity) {
-			QkActivity activity = ((QkActivity) mContext);
+			QkActivity activity = (QkActivity) mContext;
 			activity.clearLicenseCache();
 			activity.doLicenseCheck();
 		}
@@ -183,7 +179,7 @@ public abstract class QkCallback implements Callback<JSONObject> {
 	}
 
 	private void onNetworkError() {
-		if ((mContext instanceof Activity && !((Activity) mContext).isFinishing())) {
+		if (mContext instanceof Activity && !((Activity) mContext).isFinishing()) {
 			QkHelper.showConnectionErrorCustomDialog(mContext);
 		}
 	}
