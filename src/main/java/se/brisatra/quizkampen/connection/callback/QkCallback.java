@@ -140,11 +140,11 @@ public abstract class QkCallback implements Callback<JSONObject> {
 		// The literal "null" keeps the event parameter from being empty. Locale.ENGLISH keeps the
 		// digits ASCII whatever the device locale.
 		String user = TextUtils.isEmpty(mUsername) ? "null" : mUsername;
-		SimpleDateFormat df1 = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss.SSS", Locale.ENGLISH);
+		SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss.SSS", Locale.ENGLISH);
 
 		FlurryDelegateProvider.getDelegate().logEvent("TIMEOUT",
 				new String[]{"user", user},
-				new String[]{"UTC", df1.format(new Date())},
+				new String[]{"UTC", dateFormat.format(new Date())},
 				new String[]{"API", String.valueOf(Build.VERSION.SDK_INT)},
 				new String[]{"DEVICE", Build.MODEL});
 	}
