@@ -22,12 +22,15 @@ interface IQkApiService {
 // Authentication services
 //-------------------------------------------------------------------------------------------------
 
+	/**
+	 * reloadSuffix is marked encoded, so it is inserted into the path as given and must already be
+	 * URL-safe.
+	 */
 	@POST("users/current_user_games{reloadSuffix}")
 	Call<JSONObject> getActiveGames(@Path(value = "reloadSuffix", encoded = true) String reloadSuffix);
 
 	/**
-	 * Form variant of the games endpoint used by getActiveGames. Here reloadSuffix is marked
-	 * encoded, so it is inserted into the path as given and must already be URL-safe.
+	 * Form variant of the games endpoint used by getActiveGames.
 	 */
 	@FormUrlEncoded
 	@POST("users/current_user_games_f")
